@@ -2,6 +2,7 @@ package com.selmerix.gun_scrapper;
 
 import com.selmerix.gun_scrapper.blocks.ModBlockEntities;
 import com.selmerix.gun_scrapper.blocks.ScrapperBlock;
+import com.selmerix.gun_scrapper.blocks.ScrapperBlockRenderer;
 import com.selmerix.gun_scrapper.client.KeyBindings;
 import com.selmerix.gun_scrapper.items.ScrapperHammerItem;
 import com.selmerix.gun_scrapper.networking.ModNetworking;
@@ -16,6 +17,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.settings.KeyConflictContext;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -123,6 +126,16 @@ public class Gun_scrapper {
             event.enqueueWork(() -> {
                 KeyBindings.PLACE_ITEM_KEY.setKeyConflictContext(KeyConflictContext.IN_GAME);
             });
+        }
+
+        @SubscribeEvent
+        public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+            event.register(KeyBindings.PLACE_ITEM_KEY);
+        }
+
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerBlockEntityRenderer(ModBlockEntities.SCRAPPER_BLOCK_ENTITY.get(), ScrapperBlockRenderer::new);
         }
     }
 

@@ -141,7 +141,7 @@ public class ScrapperConfig {
             // If config file doesn't exist, create it with default conversions
             if (!SCRAPPER_CONFIG_FILE.exists()) {
                 try (FileWriter writer = new FileWriter(SCRAPPER_CONFIG_FILE)) {
-                    GSON.toJson(DEFAULT_CONVERSIONS, writer);
+                    GSON.toJson(new HashMap<>(DEFAULT_CONVERSIONS), writer);
                     Narrator.LOGGER.info("Created new scrapper config file with default conversions");
                 }
             }

@@ -127,7 +127,7 @@ public class TransformConfig {
             if (!TRANSFORM_CONFIG_FILE.exists()) {
                 CONFIG_PATH.toFile().mkdirs();
                 try (FileWriter writer = new FileWriter(TRANSFORM_CONFIG_FILE)) {
-                    GSON.toJson(DEFAULT_TRANSFORMS, writer);
+                    GSON.toJson(new HashMap<>(DEFAULT_TRANSFORMS), writer);
                     Narrator.LOGGER.info("Created new transform config file with default transforms");
                 }
             }

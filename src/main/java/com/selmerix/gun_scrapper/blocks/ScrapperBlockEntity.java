@@ -169,12 +169,12 @@ public class ScrapperBlockEntity extends BlockEntity {
 
             // Генерация лута
             if (lootTableId != null) {
-                // A malformed id throws here, outside the try block below.
-                ResourceLocation lootTable = new ResourceLocation(lootTableId);
-                System.out.println("Loot Table Resource: " + lootTable);
-
                 if (f_58857_ instanceof ServerLevel serverLevel) {
                     try {
+                        // A malformed id is reported below like any other loot failure.
+                        ResourceLocation lootTable = new ResourceLocation(lootTableId);
+                        System.out.println("Loot Table Resource: " + lootTable);
+
                         LootParams lootParams = new LootParams.Builder(serverLevel)
                                 .m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(f_58858_))
                                 .m_287286_(LootContextParams.f_81461_, this.m_58900_())

@@ -319,16 +319,14 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     float xOffset = 0.0f;
                     float zOffset = 0.0f;
 
-                    // Output items can reach index 99, so slot * 10 + i collides across slots
-                    // (slot 0 item 12 and slot 1 item 2 both give 12). Such items share jitter,
-                    // and they also share it with input items under the same key, because both
-                    // renderers use these maps.
-                    xOffset = itemXOffsets.computeIfAbsent(currentSlot * 10 + currentItem, k -> {
+                    // Output keys are (slot + 1) * 100 + item: unique per copy, since at most 100
+                    // copies are drawn per slot, and above the input pass's keys (below 10).
+                    xOffset = itemXOffsets.computeIfAbsent((currentSlot + 1) * 100 + currentItem, k -> {
                         float baseOffset = -0.2f + random.nextFloat() * 0.4f;
                         return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                     });
 
-                    zOffset = itemZOffsets.computeIfAbsent(currentSlot * 10 + currentItem, k -> {
+                    zOffset = itemZOffsets.computeIfAbsent((currentSlot + 1) * 100 + currentItem, k -> {
                         float baseOffset = -0.5f + random.nextFloat() * 1.0f;
                         return Math.max(-0.5f, Math.min(0.5f, baseOffset));
                     });
@@ -374,13 +372,13 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                     // Добавляем случайный поворот для каждого предмета (30 градусов * ключ предмета)
                     float itemRotation = itemRotations.computeIfAbsent(
-                            currentSlot * 10 + currentItem,
+                            (currentSlot + 1) * 100 + currentItem,
                             k -> k * 30.0f + (random.nextFloat() - 0.5f) * 20.0f // Основной поворот + небольшое случайное отклонение
                     );
                     // Scale varies by ±5% around 1.0, so it spans 0.95 to 1.05. Unlike the input
                     // pass, itemScale is not applied.
                     float scaleVariation = itemScales.computeIfAbsent(
-                            currentSlot * 10 + currentItem,
+                            (currentSlot + 1) * 100 + currentItem,
                             k -> 1.0f + (random.nextFloat() - 0.5f) * 0.1f // Небольшая вариация размера: 0.95 - 1.05
                     );
                     poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));

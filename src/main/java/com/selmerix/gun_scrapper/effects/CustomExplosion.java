@@ -43,9 +43,9 @@ public class CustomExplosion {
             for (int j = -fireRadius; j <= fireRadius; j++) {
                 for (int k = -fireRadius; k <= fireRadius; k++) {
                     double distance = Math.sqrt(i * i + j * j + k * k);
-                    // Positions are truncated toward zero, so negative coordinates shift the
-                    // sphere by up to one block compared with flooring.
-                    BlockPos pos = new BlockPos((int)(x + i), (int)(y + j), (int)(z + k));
+                    // Positions are floored, so the sphere is centred on the block holding the
+                    // centre at negative coordinates too.
+                    BlockPos pos = new BlockPos((int) Math.floor(x + i), (int) Math.floor(y + j), (int) Math.floor(z + k));
 
                     // Destruction logic
                     if (distance <= radius) {

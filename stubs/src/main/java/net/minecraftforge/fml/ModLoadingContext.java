@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47.
+package net.minecraftforge.fml;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+
+    public static ModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    /** The spec holds no values, so there is no config file of Forge's to write. */
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+    }
+}
