@@ -18,10 +18,6 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    public BlockPos getBlockPos() {
-        return f_58858_;
-    }
-
     public BlockState m_58900_() {
         return blockState;
     }
