@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.text2speech.Narrator;
 
@@ -110,7 +111,7 @@ public class ScrapperConfig {
     }
 
 
-    private static Map<String, List<ScrapConfig>> itemToConfigsMap = new HashMap<>();
+    private static volatile Map<String, List<ScrapConfig>> itemToConfigsMap = new HashMap<>();
 
     private static final Map<String, List<ScrapConfig>> DEFAULT_CONVERSIONS = new HashMap<String, List<ScrapConfig>>() {{
         put("tacz:modern_kinetic_gun", Arrays.asList(
@@ -151,7 +152,7 @@ public class ScrapperConfig {
                 // Parse the JSON manually, trying to handle both single config and list configs
                 JsonObject jsonObject = JsonParser.parseReader(reader).getAsJsonObject();
 
-                itemToConfigsMap = new HashMap<>();
+                Map<String, List<ScrapConfig>> loaded = new HashMap<>();
                 for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                     String itemId = entry.getKey();
                     JsonElement value = entry.getValue();
@@ -168,8 +169,9 @@ public class ScrapperConfig {
                         configs.add(GSON.fromJson(value, ScrapConfig.class));
                     }
 
-                    itemToConfigsMap.put(itemId, configs);
+                    loaded.put(itemId, configs);
                 }
+                itemToConfigsMap = loaded;
 
                 Narrator.LOGGER.info("Loaded conversions: " + itemToConfigsMap);
             }
@@ -179,7 +181,7 @@ public class ScrapperConfig {
                 itemToConfigsMap = new HashMap<>(DEFAULT_CONVERSIONS);
                 saveConfig();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             Narrator.LOGGER.error("Error loading scrapper config", e);
             // Fallback to default conversions if loading fails
             itemToConfigsMap = new HashMap<>(DEFAULT_CONVERSIONS);

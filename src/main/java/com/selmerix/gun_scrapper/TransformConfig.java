@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.mojang.text2speech.Narrator;
 
@@ -104,7 +105,7 @@ public class TransformConfig {
         }
     }
 
-    private static Map<String, List<Transform>> itemToTransformsMap = new HashMap<>();
+    private static volatile Map<String, List<Transform>> itemToTransformsMap = new HashMap<>();
     private static final Map<String, List<Transform>> DEFAULT_TRANSFORMS = new HashMap<String, List<Transform>>() {{
         put("tacz:modern_kinetic_gun", Arrays.asList(
                 new Transform(0,0,0, "{GunId:\"tacz:deagle\"}"),
@@ -137,7 +138,7 @@ public class TransformConfig {
                 // Parse the JSON manually, trying to handle both single transform and list transforms
                 JsonObject jsonObject = JsonParser.parseReader(reader).getAsJsonObject();
 
-                itemToTransformsMap = new HashMap<>();
+                Map<String, List<Transform>> loaded = new HashMap<>();
                 for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
                     String itemId = entry.getKey();
                     JsonElement value = entry.getValue();
@@ -154,8 +155,9 @@ public class TransformConfig {
                         configs.add(GSON.fromJson(value, Transform.class));
                     }
 
-                    itemToTransformsMap.put(itemId, configs);
+                    loaded.put(itemId, configs);
                 }
+                itemToTransformsMap = loaded;
                 Narrator.LOGGER.info("Loaded transforms: " + itemToTransformsMap);
             }
 
@@ -165,7 +167,7 @@ public class TransformConfig {
                 itemToTransformsMap = new HashMap<>(DEFAULT_TRANSFORMS);
                 saveConfig();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             Narrator.LOGGER.error("Error loading transform config", e);
             // Fallback to default transforms if loading fails
             itemToTransformsMap = new HashMap<>(DEFAULT_TRANSFORMS);

@@ -78,12 +78,14 @@ class ConfigTest {
     }
 
     @Test
-    void anEmptyFileFallsBackToTheDefaultsAndIsWrittenBack() throws Exception {
-        TestGame.useConfig("{}", "{}");
+    void anEmptyMalformedOrNonObjectFileFallsBackToTheDefaultsAndIsWrittenBack() throws Exception {
+        for (String file : List.of("{}", "{\"minecraft:stick\": {", "[]")) {
+            TestGame.useConfig(file, file);
 
-        assertEquals(5.0, ScrapperConfig.getConfigForItem("minecraft:end_crystal", null).requiredHits);
-        assertEquals(5.1, TransformConfig.getTransformForItem("pointblank:acog", null).yLocation);
-        assertTrue(Files.readString(TestGame.CONFIG_DIR.resolve("scrapper_conversions.json")).contains("minecraft:end_crystal"));
-        assertTrue(Files.readString(TestGame.CONFIG_DIR.resolve("transforms.json")).contains("pointblank:acog"));
+            assertEquals(5.0, ScrapperConfig.getConfigForItem("minecraft:end_crystal", null).requiredHits);
+            assertEquals(5.1, TransformConfig.getTransformForItem("pointblank:acog", null).yLocation);
+            assertTrue(Files.readString(TestGame.CONFIG_DIR.resolve("scrapper_conversions.json")).contains("minecraft:end_crystal"));
+            assertTrue(Files.readString(TestGame.CONFIG_DIR.resolve("transforms.json")).contains("pointblank:acog"));
+        }
     }
 }

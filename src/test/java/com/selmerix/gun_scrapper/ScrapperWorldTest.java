@@ -29,7 +29,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -227,7 +226,7 @@ class ScrapperWorldTest {
 
         hit(MAIN, 1.0F);
 
-        assertEquals(List.of(new Explosion(2.5, 64.5, 0.5, 35, false)), level.explosions);
+        assertEquals("[Explosion[x=2.5, y=64.5, z=0.5, radius=35.0, fire=false, detonations=1]]", level.explosions.toString());
         assertTrue(scrapper.getInputItemHandler().getStackInSlot(0).m_41619_());
         assertTrue(scrapper.getOutputItemHandler().getStackInSlot(3).m_41619_());
         assertEquals(0, scrapper.getCurrentHits());
@@ -264,6 +263,17 @@ class ScrapperWorldTest {
         rightClick.run();
         assertEquals(1, count("minecraft:end_crystal"));
         assertTrue(scrapper.getInputItemHandler().getStackInSlot(0).m_41619_());
+
+        scrapper.getInputItemHandler().insertItem(0, crystals(1), false);
+        for (int slot = 0; slot < 36; slot++) {
+            player.m_150109_().m_6836_(slot, new ItemStack(TestGame.item("minecraft:stick"), 64));
+        }
+        rightClick.run();
+        scrapper.getOutputItemHandler().insertItem(2, new ItemStack(TestGame.item("minecraft:glass"), 3), false);
+        rightClick.run();
+        player.setShiftKeyDown(true);
+        rightClick.run();
+        assertEquals(List.of(1, 3), List.of(scrapper.getInputItemHandler().getStackInSlot(0).m_41613_(), scrapper.getOutputItemHandler().getStackInSlot(2).m_41613_()));
     }
 
     @Test

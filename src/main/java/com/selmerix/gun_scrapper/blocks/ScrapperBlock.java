@@ -84,6 +84,7 @@ public class ScrapperBlock extends Block implements EntityBlock {
                         ItemStack outputStack = scrapperBlockEntity.getOutputItemHandler().extractItem(i, 1, false);
                         if (!outputStack.m_41619_()) {
                             player.m_150109_().m_150079_(outputStack);  // Возвращаем игроку
+                            scrapperBlockEntity.getOutputItemHandler().insertItem(i, outputStack, false);  // What did not fit goes back
                             level.m_5594_(null, player.m_20183_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             itemGiven = true;
                             break;
@@ -95,6 +96,7 @@ public class ScrapperBlock extends Block implements EntityBlock {
                         ItemStack inputStack = scrapperBlockEntity.getInputItemHandler().extractItem(0, 1, false);
                         if (!inputStack.m_41619_()) {
                             player.m_150109_().m_150079_(inputStack);  // Возвращаем игроку
+                            scrapperBlockEntity.getInputItemHandler().insertItem(0, inputStack, false);  // What did not fit goes back
                             level.m_5594_(null, player.m_20183_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                     }
@@ -106,6 +108,7 @@ public class ScrapperBlock extends Block implements EntityBlock {
                         ItemStack outputStack = scrapperBlockEntity.getOutputItemHandler().extractItem(i, 64, false);
                         if (!outputStack.m_41619_()) {
                             player.m_150109_().m_150079_(outputStack);  // Возвращаем игроку
+                            scrapperBlockEntity.getOutputItemHandler().insertItem(i, outputStack, false);  // What did not fit goes back
                             level.m_5594_(null, player.m_20183_(), SoundEvents.f_12019_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
                     }

@@ -17,7 +17,6 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -108,11 +107,9 @@ public class ScrapperBlockEntity extends BlockEntity {
 
                 // Логика взрыва
                 Vec3 position = new Vec3(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.5, f_58858_.m_123343_() + 0.5);
-                Explosion explosion = f_58857_.m_255391_(null, position.f_82479_, position.f_82480_, position.f_82481_, (float) config.explosionPower, false, Level.ExplosionInteraction.TNT);
-                explosion.m_46061_();
-                // The explosion damages blocks like TNT, with no fire, and is triggered by hand on
-                // the server.
-                explosion.m_46075_(true);
+                // The explosion damages blocks like TNT, with no fire; the level call both explodes
+                // and finalizes it.
+                f_58857_.m_255391_(null, position.f_82479_, position.f_82480_, position.f_82481_, (float) config.explosionPower, false, Level.ExplosionInteraction.TNT);
 
                 return;
             }
