@@ -20,9 +20,6 @@ public class Explosion {
         detonations++;
     }
 
-    public void m_46075_(boolean spawnParticles) {
-    }
-
     @Override
     public String toString() {
         return "Explosion[x=" + x + ", y=" + y + ", z=" + z + ", radius=" + radius + ", fire=" + fire + ", detonations=" + detonations + "]";

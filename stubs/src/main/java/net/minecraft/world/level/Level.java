@@ -95,12 +95,11 @@ public abstract class Level implements BlockGetter {
         sounds.add(sound);
     }
 
-    /** As the game does, the explosion goes off and is finalized within this call. */
+    /** As the game does, the explosion goes off within this call. */
     public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(x, y, z, radius, fire);
         explosions.add(explosion);
         explosion.m_46061_();
-        explosion.m_46075_(true);
         return explosion;
     }
 
