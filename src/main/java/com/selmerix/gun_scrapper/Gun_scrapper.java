@@ -108,7 +108,7 @@ public class Gun_scrapper {
     public static void onLootTableLoad(LootTableLoadEvent event) {
         ResourceLocation name = event.getName();
 
-        if (name.m_135827_().equals("gun_scrapper") && name.m_135815_().startsWith("scrap_loot/")) {
+        if (name.m_135827_().equals(MODID) && name.m_135815_().startsWith("scrap_loot/")) {
             event.getTable();
         }
     }

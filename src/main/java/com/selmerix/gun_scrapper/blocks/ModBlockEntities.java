@@ -14,7 +14,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class ModBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "gun_scrapper");
+            DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, Gun_scrapper.MODID);
 
     // Регистрация типа Block Entity
     public static final RegistryObject<BlockEntityType<ScrapperBlockEntity>> SCRAPPER_BLOCK_ENTITY = BLOCK_ENTITIES.register("scrapper_block_entity",

@@ -1,5 +1,6 @@
 package com.selmerix.gun_scrapper.client;
 
+import com.selmerix.gun_scrapper.Gun_scrapper;
 import com.selmerix.gun_scrapper.ScrapperConfig;
 import com.selmerix.gun_scrapper.blocks.ScrapperBlock;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -17,7 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "gun_scrapper", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Gun_scrapper.MODID, value = Dist.CLIENT)
 public class ScrapperOverlayRenderer {
     private static final int TEXT_COLOR = 0xFFFFFF00; // Yellow
 

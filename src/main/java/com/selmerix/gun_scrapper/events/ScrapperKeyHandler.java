@@ -1,5 +1,6 @@
 package com.selmerix.gun_scrapper.events;
 
+import com.selmerix.gun_scrapper.Gun_scrapper;
 import com.selmerix.gun_scrapper.ScrapperConfig;
 import com.selmerix.gun_scrapper.blocks.ScrapperBlock;
 import com.selmerix.gun_scrapper.client.KeyBindings;
@@ -21,7 +22,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "gun_scrapper", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = Gun_scrapper.MODID, value = Dist.CLIENT)
 public class ScrapperKeyHandler {
     @SubscribeEvent
     public static void onKeyPress(InputEvent.Key event) {
