@@ -2,7 +2,6 @@ package com.selmerix.gun_scrapper.blocks;
 
 import com.selmerix.gun_scrapper.Gun_scrapper;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -18,5 +17,5 @@ public class ModBlockEntities {
 
     // Регистрация типа Block Entity
     public static final RegistryObject<BlockEntityType<ScrapperBlockEntity>> SCRAPPER_BLOCK_ENTITY = BLOCK_ENTITIES.register("scrapper_block_entity",
-            () -> BlockEntityType.Builder.m_155273_(ScrapperBlockEntity::new, (Block) Gun_scrapper.SCRAPPER_BLOCK.get()).m_58966_(null));
+            () -> BlockEntityType.Builder.m_155273_(ScrapperBlockEntity::new, Gun_scrapper.SCRAPPER_BLOCK.get()).m_58966_(null));
 }

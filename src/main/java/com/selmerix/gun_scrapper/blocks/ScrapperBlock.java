@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -128,7 +127,7 @@ public class ScrapperBlock extends Block implements EntityBlock {
 
         // Only the scrapping hammer in the main hand registers hits, and attacks charged below 0.2
         // are ignored entirely.
-        if (player.m_21205_().m_150930_((Item) Gun_scrapper.SCRAPPING_HAMMER.get())) {
+        if (player.m_21205_().m_150930_(Gun_scrapper.SCRAPPING_HAMMER.get())) {
             BlockEntity blockEntity = level.m_7702_(mainPos);
             if (blockEntity instanceof ScrapperBlockEntity scrapperBlockEntity) {
                 if (!level.m_5776_()) {
