@@ -121,9 +121,6 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     // Базовое смещение на подставке
                     poseStack.m_85837_(0.0, 0.96, 0.0);
 
-                    final int currentSlot = slot;
-                    final int currentItem = i;
-
                     float baseX, baseY, baseZ;
                     float rotX, rotY, rotZ;
                     float xOffset = 0.0f;
@@ -214,14 +211,14 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                         // Offsets, rotations and scales are cached by slot * 10 + item, so each
                         // copy keeps the same jitter from frame to frame. The key is unique only
                         // while the item index stays below 10, which the cap of 10 ensures here.
-                        xOffset = itemXOffsets.computeIfAbsent(currentSlot * 10 + currentItem, k -> {
+                        xOffset = itemXOffsets.computeIfAbsent(slot * 10 + i, k -> {
                             // The raw value spans -0.2 to 0.2 and is then clamped to -0.1 to 0.1,
                             // so about half of the draws land on an edge value.
                             float baseOffset = -0.2f + random.nextFloat() * 0.4f;
                             return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                         });
 
-                        zOffset = itemZOffsets.computeIfAbsent(currentSlot * 10 + currentItem, k -> {
+                        zOffset = itemZOffsets.computeIfAbsent(slot * 10 + i, k -> {
                             // The raw value already spans -0.5 to 0.5, so the clamp changes
                             // nothing but guards the range.
                             float baseOffset = -0.5f + random.nextFloat() * 1.0f;
@@ -251,7 +248,7 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     // Дополнительный поворот каждого следующего предмета
                     if (i > 0) {
                         float itemRotation = itemRotations.computeIfAbsent(
-                                currentSlot * 10 + currentItem,
+                                slot * 10 + i,
                                 k -> k * 30.0f + (random.nextFloat() - 0.5f) * 20.0f
                         );
                         poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));
@@ -313,20 +310,14 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
                     // Базовое смещение на подставке для всех выходных предметов
                     poseStack.m_85837_(0.0, 0.96, 0.0);
 
-                    final int currentSlot = slot;
-                    final int currentItem = i;
-
-                    float xOffset = 0.0f;
-                    float zOffset = 0.0f;
-
                     // Output keys are (slot + 1) * 100 + item: unique per copy, since at most 100
                     // copies are drawn per slot, and above the input pass's keys (below 10).
-                    xOffset = itemXOffsets.computeIfAbsent((currentSlot + 1) * 100 + currentItem, k -> {
+                    float xOffset = itemXOffsets.computeIfAbsent((slot + 1) * 100 + i, k -> {
                         float baseOffset = -0.2f + random.nextFloat() * 0.4f;
                         return Math.max(-0.1f, Math.min(0.1f, baseOffset));
                     });
 
-                    zOffset = itemZOffsets.computeIfAbsent((currentSlot + 1) * 100 + currentItem, k -> {
+                    float zOffset = itemZOffsets.computeIfAbsent((slot + 1) * 100 + i, k -> {
                         float baseOffset = -0.5f + random.nextFloat() * 1.0f;
                         return Math.max(-0.5f, Math.min(0.5f, baseOffset));
                     });
@@ -372,13 +363,13 @@ public class ScrapperBlockRenderer implements BlockEntityRenderer<ScrapperBlockE
 
                     // Добавляем случайный поворот для каждого предмета (30 градусов * ключ предмета)
                     float itemRotation = itemRotations.computeIfAbsent(
-                            (currentSlot + 1) * 100 + currentItem,
+                            (slot + 1) * 100 + i,
                             k -> k * 30.0f + (random.nextFloat() - 0.5f) * 20.0f // Основной поворот + небольшое случайное отклонение
                     );
                     // Scale varies by ±5% around 1.0, so it spans 0.95 to 1.05. Unlike the input
                     // pass, itemScale is not applied.
                     float scaleVariation = itemScales.computeIfAbsent(
-                            (currentSlot + 1) * 100 + currentItem,
+                            (slot + 1) * 100 + i,
                             k -> 1.0f + (random.nextFloat() - 0.5f) * 0.1f // Небольшая вариация размера: 0.95 - 1.05
                     );
                     poseStack.m_252781_(Axis.f_252403_.m_252977_(itemRotation));
