@@ -194,9 +194,7 @@ public class ScrapperBlock extends Block implements EntityBlock {
 
         if (!level.f_46443_) {  // Проверяем, что это серверная часть
             BlockEntity blockEntity = level.m_7702_(mainPos);
-            if (blockEntity instanceof ScrapperBlockEntity) {
-                ScrapperBlockEntity scrapperBlockEntity = (ScrapperBlockEntity) blockEntity;
-
+            if (blockEntity instanceof ScrapperBlockEntity scrapperBlockEntity) {
                 // Выбрасываем предметы из inputSlot
                 ItemStackHandler inputHandler = scrapperBlockEntity.getInputItemHandler();
                 for (int i = 0; i < inputHandler.getSlots(); i++) {

@@ -52,8 +52,7 @@ public class ScrapItemPacket {
                 BlockEntity blockEntity = level.m_7702_(pos);
 
                 // Ensure that it's a ScrapperBlockEntity
-                if (blockEntity instanceof ScrapperBlockEntity) {
-                    ScrapperBlockEntity scrapperBlockEntity = (ScrapperBlockEntity) blockEntity;
+                if (blockEntity instanceof ScrapperBlockEntity scrapperBlockEntity) {
                     // The server-side attack strength is used, not the value sent by the client
                     float attackStrength = player.m_36403_(0.0F);
                     // Only count hits with at least some attack charge
